@@ -1,0 +1,13 @@
+// Стенд-ин Paper API (stubs/).
+package org.bukkit.command;
+
+public abstract class Command {
+
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,8 @@
+// Стенд-ин Paper API (stubs/).
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+    ProjectileSource getShooter();
+}

@@ -1,0 +1,7 @@
+// Стенд-ин Paper API (stubs/).
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+    void setCancelled(boolean cancel);
+}
