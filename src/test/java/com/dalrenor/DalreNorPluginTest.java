@@ -1,0 +1,160 @@
+package com.dalrenor;
+
+import com.dalrenor.manager.SkillManager;
+import com.dalrenor.skill.PlayerSkillData;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.plugin.ServicePriority;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.InMemoryEconomy;
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+import static com.dalrenor.skill.SkillType.DEFENDER;
+import static com.dalrenor.skill.SkillType.FIGHTER;
+import static com.dalrenor.skill.SkillType.HUNTER;
+import static org.bukkit.attribute.Attribute.MAX_HEALTH;
+import static org.bukkit.potion.PotionEffectType.SPEED;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Плагин, загруженный стенд-ин сервером из plugin.yml; события идут через callEvent. */
+class DalreNorPluginTest {
+
+    @TempDir
+    File root;
+
+    private final InMemoryEconomy economy = new InMemoryEconomy();
+    private StandInServer server;
+    private DalreNorPlugin plugin;
+    private StandInPlayer alex;
+    private StandInPlayer steve;
+
+    /** Крит случаен: выключаем его в config.yml папки данных, чтобы урон был точным. */
+    @BeforeEach
+    void enable() throws Exception {
+        File dataFolder = new File(root, "plugins/DalreNor");
+        dataFolder.mkdirs();
+        Files.writeString(new File(dataFolder, "config.yml").toPath(),
+                "bonuses:\n  fighter:\n    crit-chance-per-level: 0\n");
+        start(true);
+    }
+
+    private void start(boolean withEconomy) throws Exception {
+        server = new StandInServer(root);
+        if (withEconomy) server.register(Economy.class, economy, null, ServicePriority.Normal);
+        plugin = (DalreNorPlugin) server.loadPlugin();
+        alex = server.join("Alex");
+        steve = server.join("Steve");
+    }
+
+    private PlayerSkillData data(Player player) {
+        return plugin.getDataManager().getData(player.getUniqueId());
+    }
+
+    private double hit(Entity damager, double damage, boolean cancelled) {
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, steve, damage);
+        event.setCancelled(cancelled);
+        server.callEvent(event);
+        return event.getDamage();
+    }
+
+    private void kill(StandInPlayer victim, Player killer) {
+        victim.setKiller(killer);
+        server.callEvent(new PlayerDeathEvent(victim));
+    }
+
+    @Test
+    void pvpHitAddsFighterBonusCutsDefenderDamageAndGivesDefenderXP() {
+        double pvp = 10 * 1.005 * 0.996;
+        assertEquals(pvp, hit(alex, 10, false), 1e-9);
+        assertEquals(pvp * 2.5, data(steve).getCurrentXP(DEFENDER), 1e-9);
+        Projectile arrow = () -> alex;
+        assertEquals(pvp, hit(arrow, 10, false), 1e-9);
+        assertEquals(pvp * 5, data(steve).getCurrentXP(DEFENDER), 1e-9);
+
+        assertEquals(10 * 0.996, hit(new Entity() { }, 10, false), 1e-9);
+        assertEquals(10, hit(alex, 10, true));
+        assertEquals(pvp * 5, data(steve).getCurrentXP(DEFENDER), 1e-9);
+    }
+
+    @Test
+    void killStreakGivesXPBroadcastAndMoneyAndResetsOnDeath() {
+        economy.depositPlayer(steve, 100);
+        for (int kill = 1; kill <= 5; kill++) kill(steve, alex);
+
+        assertEquals(2, data(alex).getLevel(FIGHTER));
+        assertEquals(50, data(alex).getCurrentXP(FIGHTER));
+        assertEquals(180, data(alex).getTotalXP(HUNTER));
+        assertTrue(steve.getMessages().contains("[Серия] Alex на серии x3! Множитель денег x2"));
+        assertTrue(steve.getMessages().contains("[Серия] Alex на серии x5! Множитель x3"));
+        // Охотник 1 на убийствах 1–3 (серия x1, x1, x2), Охотник 2 на убийствах 4–5 (x2, x3)
+        assertEquals(150 * 1.01 * 4 + 150 * 1.02 * 5, economy.getBalance(alex), 1e-9);
+        assertEquals(25, economy.getBalance(steve));
+
+        kill(alex, steve);
+        assertEquals(0, data(alex).getKillStreak());
+        assertTrue(alex.getMessages().contains("[Серия] Ваша серия x5 прервана."));
+    }
+
+    @Test
+    void killWithoutEconomyPaysNothing() throws Exception {
+        start(false);
+        kill(steve, alex);
+        assertEquals(1, data(alex).getKillStreak());
+        assertEquals(List.of(), alex.getMessages());
+        assertEquals(List.of(), steve.getMessages());
+    }
+
+    @Test
+    void levelsRiseSeveralAtOnceStopAtMaxAndGiveBonuses() {
+        SkillManager skills = plugin.getSkillManager();
+        skills.addXP(alex, DEFENDER, 100 + 200 + 300 + 50);
+        assertEquals(4, data(alex).getLevel(DEFENDER));
+        assertEquals(50, data(alex).getCurrentXP(DEFENDER));
+        assertEquals(3, alex.getMessages().size());
+        assertEquals(20 + 0.2 * 4, alex.getAttribute(MAX_HEALTH).getBaseValue(), 1e-9);
+
+        skills.addXP(alex, HUNTER, 100 * (1 + 2 + 3 + 4 + 5 + 6 + 7 + 8));
+        assertNull(alex.getPotionEffect(SPEED));
+        skills.addXP(alex, HUNTER, 900);
+        assertEquals(0, alex.getPotionEffect(SPEED).getAmplifier());
+        skills.addXP(alex, HUNTER, 100 * (10 + 24) * 15 / 2);
+        assertEquals(25, data(alex).getLevel(HUNTER));
+        assertEquals(1, alex.getPotionEffect(SPEED).getAmplifier());
+
+        skills.addXP(alex, HUNTER, 100 * (25 + 29) * 5 / 2 + 500);
+        assertEquals(30, data(alex).getLevel(HUNTER));
+        assertEquals(500, data(alex).getCurrentXP(HUNTER));
+        skills.addXP(alex, HUNTER, 1000);
+        assertEquals(500, data(alex).getCurrentXP(HUNTER));
+    }
+
+    @Test
+    void levelsAndXPAreSavedOnDisableAndReadAfterEnable() throws Exception {
+        plugin.getSkillManager().addXP(alex, FIGHTER, 150);
+        server.disablePlugin(plugin);
+        File file = new File(plugin.getDataFolder(), "players/" + alex.getUniqueId() + ".yml");
+        assertEquals(2, YamlConfiguration.loadConfiguration(file).getInt("fighter.level", 0));
+
+        start(true);
+        assertEquals(2, data(alex).getLevel(FIGHTER));
+        assertEquals(50, data(alex).getCurrentXP(FIGHTER));
+        assertEquals(150, data(alex).getTotalXP(FIGHTER));
+    }
+}
