@@ -5,9 +5,15 @@ import com.dalrenor.listener.CombatListener;
 import com.dalrenor.manager.DataManager;
 import com.dalrenor.manager.SkillManager;
 
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Главный класс плагина: создаёт менеджеры, слушатели и экран навыков.
@@ -43,6 +49,26 @@ public class DalreNorPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         if (dataManager != null) dataManager.saveAll();
+    }
+
+    // ══════════════════════════════════════════════════════════════════
+    //  КОМАНДА /skills [игрок]
+    // ══════════════════════════════════════════════════════════════════
+
+    @Override
+    public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command,
+                             @NotNull String label, @NotNull String[] args) {
+        if (!(sender instanceof Player viewer)) {
+            sender.sendMessage(Component.text("Эту команду может использовать только игрок.", NamedTextColor.RED));
+            return true;
+        }
+        Player target = args.length > 0 ? getServer().getPlayerExact(args[0]) : viewer;
+        if (target == null) {
+            sender.sendMessage(Component.text("Игрок " + args[0] + " не в сети.", NamedTextColor.RED));
+            return true;
+        }
+        skillsGUI.open(viewer, target);
+        return true;
     }
 
     // ══════════════════════════════════════════════════════════════════

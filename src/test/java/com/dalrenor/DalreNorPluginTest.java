@@ -5,16 +5,22 @@ import com.dalrenor.skill.PlayerSkillData;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.ServicePriority;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,6 +33,7 @@ import standin.StandInServer;
 import static com.dalrenor.skill.SkillType.DEFENDER;
 import static com.dalrenor.skill.SkillType.FIGHTER;
 import static com.dalrenor.skill.SkillType.HUNTER;
+import static net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText;
 import static org.bukkit.attribute.Attribute.MAX_HEALTH;
 import static org.bukkit.potion.PotionEffectType.SPEED;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -156,5 +163,38 @@ class DalreNorPluginTest {
         assertEquals(2, data(alex).getLevel(FIGHTER));
         assertEquals(50, data(alex).getCurrentXP(FIGHTER));
         assertEquals(150, data(alex).getTotalXP(FIGHTER));
+    }
+
+    @Test
+    void skillsCommandOpensTheTargetsScreen() {
+        server.dispatchCommand(steve, "skills Herobrine");
+        assertNull(steve.getOpenInventory());
+        assertEquals(List.of("Игрок Herobrine не в сети."), steve.getMessages());
+
+        plugin.getSkillManager().addXP(alex, FIGHTER, 100);
+        server.dispatchCommand(steve, "skills Alex");
+        Inventory screen = steve.getOpenInventory().getTopInventory();
+        assertEquals("Навыки — Alex", plainText().serialize(steve.getOpenInventory().title()));
+        assertEquals(27, screen.getSize());
+        assertEquals("Боец [2/50]", plainText().serialize(screen.getItem(10).getItemMeta().displayName()));
+        assertEquals("Защитник [1/50]", plainText().serialize(screen.getItem(13).getItemMeta().displayName()));
+        assertEquals("Охотник [1/30]", plainText().serialize(screen.getItem(16).getItemMeta().displayName()));
+        for (int slot = 0; slot < 27; slot++) {
+            if (slot != 10 && slot != 13 && slot != 16) {
+                assertEquals(Material.GRAY_STAINED_GLASS_PANE, screen.getItem(slot).getType());
+            }
+        }
+        InventoryClickEvent click = new InventoryClickEvent(screen);
+        server.callEvent(click);
+        assertTrue(click.isCancelled());
+
+        server.dispatchCommand(alex, "skills");
+        assertEquals("Навыки — Alex", plainText().serialize(alex.getOpenInventory().title()));
+        List<Component> answers = new ArrayList<>();
+        server.dispatchCommand(new CommandSender() {
+            public String getName() { return "CONSOLE"; }
+            public void sendMessage(Component message) { answers.add(message); }
+        }, "skills Alex");
+        assertEquals(1, answers.size());
     }
 }

@@ -12,6 +12,7 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.ServicePriority;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -20,9 +21,11 @@ import standin.InMemoryEconomy;
 import standin.StandInPlayer;
 import standin.StandInServer;
 
+import static net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText;
+
 /**
  * Пример запуска (часть хоста, не входит в jar): стенд-ин сервер, плагин из plugin.yml,
- * экономика в памяти, удары, серия из пяти убийств. Данные — в target/example-server
+ * экономика в памяти, удары, серия из пяти убийств и /skills. Данные — в target/example-server
  * (без mvn clean игроки продолжают с сохранённых уровней).
  */
 public class Example {
@@ -49,6 +52,14 @@ public class Example {
         for (int kill = 1; kill <= 5; kill++) {
             steve.setKiller(alex);
             server.callEvent(new PlayerDeathEvent(steve));
+        }
+
+        server.dispatchCommand(steve, "skills Alex");
+        Inventory screen = steve.getOpenInventory().getTopInventory();
+        System.out.println("\nSteve открыл /skills Alex: " + plainText().serialize(steve.getOpenInventory().title()));
+        for (int slot : new int[] {10, 13, 16}) {
+            System.out.println("  " + plainText().serialize(screen.getItem(slot).getItemMeta().displayName()));
+            screen.getItem(slot).getItemMeta().lore().forEach(line -> System.out.println("    " + plainText().serialize(line)));
         }
 
         for (StandInPlayer player : List.of(alex, steve, notch)) {
