@@ -2,6 +2,7 @@ package com.dalrenor;
 
 import com.dalrenor.gui.SkillsGUI;
 import com.dalrenor.listener.CombatListener;
+import com.dalrenor.listener.JoinQuitListener;
 import com.dalrenor.manager.DataManager;
 import com.dalrenor.manager.SkillManager;
 
@@ -36,6 +37,7 @@ public class DalreNorPlugin extends JavaPlugin {
         dataManager = new DataManager(this);
         skillManager = new SkillManager(this);
         getServer().getPluginManager().registerEvents(new CombatListener(this), this);
+        getServer().getPluginManager().registerEvents(new JoinQuitListener(this), this);
         skillsGUI = new SkillsGUI(this);
 
         try {

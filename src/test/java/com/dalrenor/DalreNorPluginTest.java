@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 import net.milkbowl.vault.economy.Economy;
@@ -196,5 +197,20 @@ class DalreNorPluginTest {
             public void sendMessage(Component message) { answers.add(message); }
         }, "skills Alex");
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    void joinAppliesSavedBonusesAndQuitSavesAndUnloads() throws Exception {
+        UUID uuid = new StandInPlayer("Herobrine").getUniqueId();
+        File file = new File(plugin.getDataFolder(), "players/" + uuid + ".yml");
+        Files.writeString(file.toPath(), "defender:\n  level: 10\nhunter:\n  level: 10\n");
+
+        StandInPlayer herobrine = server.join("Herobrine");
+        assertEquals(22, herobrine.getAttribute(MAX_HEALTH).getBaseValue(), 1e-9);
+        assertEquals(0, herobrine.getPotionEffect(SPEED).getAmplifier());
+
+        plugin.getSkillManager().addXP(herobrine, FIGHTER, 40);
+        server.quit(herobrine);
+        assertEquals(40, YamlConfiguration.loadConfiguration(file).getDouble("fighter.currentXP", 0));
     }
 }
