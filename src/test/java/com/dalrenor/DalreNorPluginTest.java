@@ -109,8 +109,9 @@ class DalreNorPluginTest {
         assertEquals(2, data(alex).getLevel(FIGHTER));
         assertEquals(50, data(alex).getCurrentXP(FIGHTER));
         assertEquals(180, data(alex).getTotalXP(HUNTER));
-        assertTrue(steve.getMessages().contains("[Серия] Alex на серии x3! Множитель денег x2"));
-        assertTrue(steve.getMessages().contains("[Серия] Alex на серии x5! Множитель x3"));
+        // штраф 75 — только пока баланс его покрывает
+        assertEquals(List.of("-75 монет", "[Серия] Alex на серии x3! Множитель денег x2",
+                "[Серия] Alex на серии x5! Множитель x3"), steve.getMessages());
         // Охотник 1 на убийствах 1–3 (серия x1, x1, x2), Охотник 2 на убийствах 4–5 (x2, x3)
         assertEquals(150 * 1.01 * 4 + 150 * 1.02 * 5, economy.getBalance(alex), 1e-9);
         assertEquals(25, economy.getBalance(steve));
