@@ -8,7 +8,6 @@ import com.dalrenor.skill.SkillType;
 import java.util.Random;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Particle;
