@@ -132,17 +132,17 @@ public class SkillManager {
     private void applyHunterSpeed(Player player) {
         PlayerSkillData data = plugin.getDataManager().getData(player.getUniqueId());
         int level = data.getLevel(SkillType.HUNTER);
-        int s1 = plugin.getConfig().getInt("bonuses.hunter.speed-1-level", 10);
-        int s2 = plugin.getConfig().getInt("bonuses.hunter.speed-2-level", 25);
+        int speed1Level = plugin.getConfig().getInt("bonuses.hunter.speed-1-level", 10);
+        int speed2Level = plugin.getConfig().getInt("bonuses.hunter.speed-2-level", 25);
 
         // Удаляем старые эффекты скорости перед пересчётом
         player.removePotionEffect(PotionEffectType.SPEED);
 
-        if (level >= s2) {
+        if (level >= speed2Level) {
             // Скорость II (amplifier = 1)
             player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED,
                     Integer.MAX_VALUE, 1, true, false, false));
-        } else if (level >= s1) {
+        } else if (level >= speed1Level) {
             // Скорость I (amplifier = 0)
             player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED,
                     Integer.MAX_VALUE, 0, true, false, false));
